@@ -41,6 +41,14 @@ public abstract class AppTest {
                 .putString("height_unit", heightUnit).putString("weight_unit", weightUnit).commit();
     }
 
+    /** Saves a profile, born 40 years before the given day, active 1.2. */
+    void person(String gender, float height, float weight, String heightUnit, String weightUnit, Calendar day) {
+        profile(gender, height, heightUnit, weightUnit);
+        prefs().edit().putString("name", "Ada").putFloat("last_weight", weight).putFloat("activity", 1.2f)
+                .putInt("year_bd", day.get(Calendar.YEAR) - 40).putInt("month_bd", day.get(Calendar.MONTH))
+                .putInt("day_bd", day.get(Calendar.DAY_OF_MONTH)).commit();
+    }
+
     /** A weight on 2026-01-d at 08:minute, 0-based month 0. */
     void weight(int d, int minute, float kilo) {
         db().insert_kilo(d, 0, 2026, 8, minute, kilo);

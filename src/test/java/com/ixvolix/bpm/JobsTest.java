@@ -273,18 +273,9 @@ public class JobsTest extends AppTest {
         assertEquals("Cholesterol: -", text(saved, R.id.tv_chol));
     }
 
-    /** Saves a profile born 40 years ago today, so the age is 40. */
-    void person(String gender, float height, float weight, String heightUnit, String weightUnit) {
-        profile(gender, height, heightUnit, weightUnit);
-        Calendar now = today();
-        prefs().edit().putString("name", "Ada").putFloat("last_weight", weight).putFloat("activity", 1.2f)
-                .putInt("year_bd", now.get(Calendar.YEAR) - 40).putInt("month_bd", now.get(Calendar.MONTH))
-                .putInt("day_bd", now.get(Calendar.DAY_OF_MONTH)).commit();
-    }
-
     @Test
     public void job12_profile_maleAndFemaleInCmKg() {
-        person("male", 175, 70, "cm", "kg");
+        person("male", 175, 70, "cm", "kg", today());
         Personal male = start(Personal.class);
         assertEquals("Ada", text(male, R.id.tv_name));
         assertEquals("Male", text(male, R.id.tv_gender));
@@ -309,7 +300,7 @@ public class JobsTest extends AppTest {
         assertEquals("55 gr", text(male, R.id.tv_fat));
         assertEquals("2331 ml", text(male, R.id.tv_water));
 
-        person("female", 165, 60, "cm", "kg");
+        person("female", 165, 60, "cm", "kg", today());
         Personal female = start(Personal.class);
         assertEquals("Female", text(female, R.id.tv_gender));
         assertEquals("22.0", text(female, R.id.tv_bmi));
@@ -324,7 +315,7 @@ public class JobsTest extends AppTest {
 
     @Test
     public void job13_editProfile_eachEditIsSavedAndRecomputed() {
-        person("female", 165, 60, "cm", "kg");
+        person("female", 165, 60, "cm", "kg", today());
         Personal page = start(Personal.class);
 
         click(page, R.id.iv_edit_name);
@@ -379,7 +370,7 @@ public class JobsTest extends AppTest {
 
     @Test
     public void job14_settings_inLbIsSavedAndUsedEverywhere() {
-        person("male", 69, 154, "cm", "kg");
+        person("male", 69, 154, "cm", "kg", today());
         weight(1, 0, 154);
         HomePage home = start(HomePage.class);
         click(home, R.id.linear_settings);

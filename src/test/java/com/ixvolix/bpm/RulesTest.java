@@ -110,9 +110,7 @@ public class RulesTest extends AppTest {
 
     /** The BMR of a 70 kg, 175 cm man born 40 years before the given day. */
     String bmrBornOn(Calendar day) {
-        profile("male", 175, "cm", "kg");
-        prefs().edit().putFloat("last_weight", 70).putInt("year_bd", day.get(Calendar.YEAR) - 40)
-                .putInt("month_bd", day.get(Calendar.MONTH)).putInt("day_bd", day.get(Calendar.DAY_OF_MONTH)).commit();
+        person("male", 175, 70, "cm", "kg", day);
         return text(start(Personal.class), R.id.tv_bmr);
     }
 
@@ -126,11 +124,8 @@ public class RulesTest extends AppTest {
     }
 
     @Test
-    public void personalInLb_convertsPoundsAndInches_macrosInOz() {
-        profile("male", 69, "in", "lb");
-        Calendar now = today();
-        prefs().edit().putFloat("last_weight", 154).putInt("year_bd", now.get(Calendar.YEAR) - 40)
-                .putInt("month_bd", now.get(Calendar.MONTH)).putInt("day_bd", now.get(Calendar.DAY_OF_MONTH)).commit();
+    public void personalInLb_maleAndFemale_convertsPoundsAndInches_macrosInOz() {
+        person("male", 69, 154, "in", "lb", today());
         Personal page = start(Personal.class);
         assertEquals("69.0 in", text(page, R.id.tv_height));
         assertEquals("154.0 lb", text(page, R.id.tv_weight));
@@ -145,6 +140,15 @@ public class RulesTest extends AppTest {
         assertEquals("9 oz", text(page, R.id.tv_carbo));
         assertEquals("2 oz", text(page, R.id.tv_fat));
         assertEquals("79 oz", text(page, R.id.tv_water));
+
+        person("female", 65, 132, "in", "lb", today());
+        page = start(Personal.class);
+        assertEquals("22.0", text(page, R.id.tv_bmi));
+        assertEquals("1346 kcal", text(page, R.id.tv_bmr));
+        assertEquals("98.3 lb", text(page, R.id.tv_wwf));
+        assertEquals("85.8 - 104.3", text(page, R.id.tv_wwf_normal));
+        assertEquals("25.5 %", text(page, R.id.tv_bfr));
+        assertEquals("67 oz", text(page, R.id.tv_water));
     }
 
     @Test
