@@ -7,6 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,20 +32,32 @@ public class StartApp {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();
+        List<TextView> shown = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), shown);
+        // top to bottom, then left to right, as the screen shows them
+        shown.sort(Comparator.comparingInt((TextView v) -> where(v)[1]).thenComparingInt(v -> where(v)[0]));
         System.out.println("--- " + launcher.getSimpleName() + " ---");
-        print(activity.getWindow().getDecorView());
+        for (TextView v : shown) {
+            System.out.println(v.getText());
+        }
     }
 
-    private static void print(View view) {
+    private static int[] where(View view) {
+        int[] xy = new int[2];
+        view.getLocationOnScreen(xy);
+        return xy;
+    }
+
+    private static void collect(View view, List<TextView> shown) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
         if (view instanceof TextView) {
-            System.out.println(((TextView) view).getText());
+            shown.add((TextView) view);
         } else if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                print(group.getChildAt(i));
+                collect(group.getChildAt(i), shown);
             }
         }
     }
