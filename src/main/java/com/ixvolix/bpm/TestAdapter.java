@@ -23,6 +23,9 @@ public class TestAdapter extends BaseAdapter {
     float[] chol, ldl, hdl, trig;
     String[] unit;
 
+    /** Up to two decimals, so 190 shows as "190" and 5.25 mmol/L as "5.25". */
+    DecimalFormat format = new DecimalFormat("###,###,###,##0.##");
+
     public TestAdapter(Context context, int[] id, int[] d, int[] m, int[] y, float[] chol, float[] ldl, float[] hdl, float[] trig, String[] unit) {
         this.context = context;
         this.id = id;
@@ -70,8 +73,6 @@ public class TestAdapter extends BaseAdapter {
     }
 
     private void show(TextView textView, int word, float value, String unit) {
-        // Up to two decimals, so 190 shows as "190" and 5.25 mmol/L as "5.25".
-        DecimalFormat format = new DecimalFormat("###,###,###,##0.##");
         textView.setText(context.getString(word) + ": " + (value == 0 ? "-" : format.format(value) + " " + unit));
     }
 }
