@@ -166,12 +166,17 @@ public class BpmPage extends AppCompatActivity {
                 int hour = calendar.get(Calendar.HOUR_OF_DAY);
                 int minute = calendar.get(Calendar.MINUTE);
 
-                // Both fields must be non-empty before parsing. If the insert fails, the dialog
-                // stays open with the input intact.
+                // Both fields must be non-empty and hold numbers. If either is not a number, such
+                // as a lone ".", or the insert fails, the dialog stays open with the input intact.
                 if (et_systolic.length() > 0 && et_diastolic.length() > 0){
 
-                    float buyuk = Float.parseFloat(et_systolic.getText().toString());
-                    float kucuk = Float.parseFloat(et_diastolic.getText().toString());
+                    float buyuk, kucuk;
+                    try {
+                        buyuk = Float.parseFloat(et_systolic.getText().toString());
+                        kucuk = Float.parseFloat(et_diastolic.getText().toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
 
                     if (databaseHelper.insert_tansiyon(day,month,year,hour,minute,buyuk,kucuk)){
 

@@ -140,10 +140,14 @@ public class Personal extends AppCompatActivity {
                 int hour = calendar.get(Calendar.HOUR_OF_DAY);
                 int minute = calendar.get(Calendar.MINUTE);
 
-                // Only empty input is rejected. Text that Float.parseFloat cannot read throws
-                // NumberFormatException.
+                // Empty input, or text that Float.parseFloat cannot read such as a lone ".", leaves
+                // the dialog open and changes nothing.
                 if (et_weight_to_be_updated.length() > 0) {
-                    last_weight=Float.parseFloat(et_weight_to_be_updated.getText().toString());
+                    try {
+                        last_weight=Float.parseFloat(et_weight_to_be_updated.getText().toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     bilgileriYaz();
 
                     // The preference is written first, so last_weight changes even when this
@@ -181,7 +185,11 @@ public class Personal extends AppCompatActivity {
             btn_update_weight.setOnClickListener(v -> {
 
                 if (et_height_to_be_updated.length() > 0) {
-                    height=Float.parseFloat(et_height_to_be_updated.getText().toString());
+                    try {
+                        height=Float.parseFloat(et_height_to_be_updated.getText().toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     bilgileriYaz();
 
                     dialog.dismiss();
@@ -283,7 +291,8 @@ public class Personal extends AppCompatActivity {
             dialog.show();
 
             // Added after the initial setChecked so that call does not run it. It changes gender
-            // in memory at once; only the update button writes it.
+            // in memory at once; only the update button writes it, and cancel reloads the saved
+            // one.
             rb_male.setOnCheckedChangeListener((compoundButton, isChecked) -> {
 
                 if (isChecked) {
@@ -326,7 +335,10 @@ public class Personal extends AppCompatActivity {
 
             });
 
-            btn_cancel.setOnClickListener(view12 -> dialog.dismiss());
+            btn_cancel.setOnClickListener(view12 -> {
+                bilgileriAl();
+                dialog.dismiss();
+            });
 
             // There is no field to validate. It stores whatever the radio listeners last set.
             btn_update_gender.setOnClickListener(v -> {

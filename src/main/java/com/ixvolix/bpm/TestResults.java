@@ -135,9 +135,12 @@ public class TestResults extends AppCompatActivity {
             dialog.show();
 
             // A medium date in the device locale. The text is only for display; the saved date
-            // comes from day, month and year.
+            // comes from day, month and year, which start from the same day as the text.
             DateFormat f = DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.getDefault());
             et_date.setText(f.format(c.getTime()));
+            day = current_day;
+            month = current_month;
+            year = current_year;
 
             // result_unit is assigned only in these two listeners. The value fields and the save
             // button are revealed from here, so a save reached this way always has a unit. Both
@@ -213,18 +216,23 @@ public class TestResults extends AppCompatActivity {
 
             btn_update.setOnClickListener(view -> {
 
-                // An empty field is stored as 0, meaning "not measured".
-                if(et_chol.length() == 0){chol = 0;}
-                else{chol = Float.parseFloat(et_chol.getText().toString());}
+                // An empty field is stored as 0, meaning "not measured". A field that is not a
+                // number, such as a lone ".", saves nothing and leaves the dialog open.
+                try {
+                    if(et_chol.length() == 0){chol = 0;}
+                    else{chol = Float.parseFloat(et_chol.getText().toString());}
 
-                if(et_ldl.length() == 0){ldl = 0;}
-                else{ldl = Float.parseFloat(et_ldl.getText().toString());}
+                    if(et_ldl.length() == 0){ldl = 0;}
+                    else{ldl = Float.parseFloat(et_ldl.getText().toString());}
 
-                if(et_hdl.length() == 0){hdl = 0;}
-                else{hdl = Float.parseFloat(et_hdl.getText().toString());}
+                    if(et_hdl.length() == 0){hdl = 0;}
+                    else{hdl = Float.parseFloat(et_hdl.getText().toString());}
 
-                if(et_trig.length() == 0){trig = 0;}
-                else{trig = Float.parseFloat(et_trig.getText().toString());}
+                    if(et_trig.length() == 0){trig = 0;}
+                    else{trig = Float.parseFloat(et_trig.getText().toString());}
+                } catch (NumberFormatException e) {
+                    return;
+                }
 
                 // A typed 0 counts the same as a blank, so a result needs at least one non-zero
                 // value.

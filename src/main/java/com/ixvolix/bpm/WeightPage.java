@@ -292,10 +292,15 @@ public class WeightPage extends AppCompatActivity {
                 int hourOfDay = now.get(Calendar.HOUR_OF_DAY);
                 int minute = now.get(Calendar.MINUTE);
 
-                // Only empty input is filtered here; the text must still parse as a float.
+                // Empty input, or text that is not a number such as a lone ".", leaves the dialog
+                // open and saves nothing.
                 if (et_weight_to_be_updated.length() > 0) {
 
-                    last_weight = Float.parseFloat(et_weight_to_be_updated.getText().toString());
+                    try {
+                        last_weight = Float.parseFloat(et_weight_to_be_updated.getText().toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
 
                     // On success the page restarts itself, so onCreate reloads, re-sorts and
                     // recolours everything. On failure the dialog stays open.

@@ -121,10 +121,13 @@ public class JobsTest extends AppTest {
         WeightPage page = start(WeightPage.class);
         click(page, R.id.btn_update_weight);
         Dialog d = dialog();
-        click(d, R.id.btn_update);
-        assertTrue(d.isShowing());
-        assertEquals(1, count(db().get_kilo()));
-        assertNull(shadowOf(page).getNextStartedActivity());
+        for (String typed : new String[]{"", "."}) {
+            type(d, R.id.et_weight_to_be_updated, typed);
+            click(d, R.id.btn_update);
+            assertTrue(d.isShowing());
+            assertEquals(1, count(db().get_kilo()));
+            assertNull(shadowOf(page).getNextStartedActivity());
+        }
 
         type(d, R.id.et_weight_to_be_updated, "72.5");
         click(d, R.id.btn_update);
@@ -193,9 +196,12 @@ public class JobsTest extends AppTest {
         click(page, R.id.btn_update_weight);
         Dialog d = dialog();
         type(d, R.id.et_systolic, "118");
-        click(d, R.id.btn_update);
-        assertTrue(d.isShowing());
-        assertEquals(1, count(db().get_tansiyon()));
+        for (String diastolic : new String[]{"", "."}) {
+            type(d, R.id.et_diastolic, diastolic);
+            click(d, R.id.btn_update);
+            assertTrue(d.isShowing());
+            assertEquals(1, count(db().get_tansiyon()));
+        }
 
         type(d, R.id.et_diastolic, "76");
         click(d, R.id.btn_update);
@@ -258,6 +264,9 @@ public class JobsTest extends AppTest {
         idle();
         assertEquals(date(2025, 4, 9), text(d, R.id.et_date));
 
+        type(d, R.id.et_chol, ".");
+        click(d, R.id.btn_update);
+        assertTrue(d.isShowing());
         type(d, R.id.et_chol, "0");
         click(d, R.id.btn_update);
         assertEquals("Insert at least one value", ShadowToast.getTextOfLatestToast());
@@ -271,6 +280,25 @@ public class JobsTest extends AppTest {
         assertEquals(date(2025, 4, 9), text(saved, R.id.tv_date));
         assertEquals("HDL: 1.4 mmol/L", text(saved, R.id.tv_hdl));
         assertEquals("Cholesterol: -", text(saved, R.id.tv_chol));
+
+        // a date picked in a cancelled dialog is not kept: the next one saves today, as it shows
+        TestResults again = start(TestResults.class);
+        click(again, R.id.btn_add_test_result);
+        Dialog cancelled = dialog();
+        click(cancelled, R.id.et_date);
+        picker = (DatePickerDialog) dialog();
+        picker.updateDate(2024, 0, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(cancelled, R.id.btn_cancel);
+        click(again, R.id.btn_add_test_result);
+        d = dialog();
+        click(d, R.id.rb_mgdl);
+        type(d, R.id.et_chol, "190");
+        click(d, R.id.btn_update);
+        Calendar now = today();
+        String today = date(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
+        assertEquals(today, text(d, R.id.et_date));
+        assertEquals(today, text(row(start(TestResults.class), R.id.lst_test_results, 0), R.id.tv_date));
     }
 
     @Test
@@ -325,12 +353,18 @@ public class JobsTest extends AppTest {
         assertEquals("Grace", text(page, R.id.tv_name));
 
         click(page, R.id.iv_edit_height);
+        type(dialog(), R.id.et_height_to_be_updated, ".");
+        click(dialog(), R.id.btn_update);
+        assertTrue(dialog().isShowing());
         type(dialog(), R.id.et_height_to_be_updated, "170");
         click(dialog(), R.id.btn_update);
         assertEquals(170f, prefs().getFloat("height", 0), 0);
         assertEquals("20.8", text(page, R.id.tv_bmi));
 
         click(page, R.id.iv_edit_weight);
+        type(dialog(), R.id.et_weight_to_be_updated, ".");
+        click(dialog(), R.id.btn_update);
+        assertTrue(dialog().isShowing());
         type(dialog(), R.id.et_weight_to_be_updated, "72.5");
         click(dialog(), R.id.btn_update);
         assertEquals(72.5f, prefs().getFloat("last_weight", 0), 0);
@@ -359,10 +393,16 @@ public class JobsTest extends AppTest {
         assertEquals("Male", text(page, R.id.tv_gender));
         assertEquals("20.7 - 26.4", text(page, R.id.tv_bmi_normal));
 
+        // a cancelled choice is not saved by the next write, the activity level's below
+        click(page, R.id.iv_edit_gender);
+        click(dialog(), R.id.rb_female);
+        click(dialog(), R.id.btn_cancel);
+
         String calories = text(page, R.id.tv_calorie);
         ((Spinner) page.findViewById(R.id.sp_activity)).setSelection(3);
         idle();
         assertEquals(1.725f, prefs().getFloat("activity", 0), 0);
+        assertEquals("male", prefs().getString("gender", ""));
         float bmr = Float.parseFloat(text(page, R.id.tv_bmr).replace(" kcal", "").replace(",", ""));
         assertEquals(Math.round(bmr * 1.725f), Float.parseFloat(text(page, R.id.tv_calorie).replace(" kcal", "").replace(",", "")), 1);
         assertFalse(calories.equals(text(page, R.id.tv_calorie)));
