@@ -211,6 +211,7 @@ public class BpmPage extends AppCompatActivity {
         while (cursor.moveToNext()) {
             sira++;
         }
+        cursor.close();
         ////////////////////////////////////
 
         //to initialize the arrays
@@ -262,6 +263,7 @@ public class BpmPage extends AppCompatActivity {
             kucuk[sira-1] = temp_kucuk;
 
         }
+        cursor.close();
 
         //to sort the readings from most recent to oldest
         for (int i = 0; i < sira; i++){

@@ -266,6 +266,7 @@ public class HomePage extends AppCompatActivity {
         while (oku.moveToNext()) {
             sira_kilo += 1;
         }
+        oku.close();
 
         id = new int[sira_kilo];
         d = new int[sira_kilo];
@@ -307,6 +308,7 @@ public class HomePage extends AppCompatActivity {
             minute[sira_kilo - 1] = temp_minute;
             kilo[sira_kilo - 1] = temp_kilo;
         }
+        oku.close();
 
         if (sira_kilo != zero) {
 
@@ -485,6 +487,7 @@ public class HomePage extends AppCompatActivity {
         while (oku.moveToNext()) {
             sira_bpm += 1;
         }
+        oku.close();
 
         id = new int[sira_bpm];
         d = new int[sira_bpm];
@@ -528,6 +531,7 @@ public class HomePage extends AppCompatActivity {
             buyuk[sira_bpm - 1] = temp_buyuk;
             kucuk[sira_bpm - 1] = temp_kucuk;
         }
+        oku.close();
 
         if (sira_bpm == 0) {
             tv_bp.setText("- / -");
@@ -786,9 +790,9 @@ public class HomePage extends AppCompatActivity {
 
                                     @Override
                                     public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
-                                        // After a failed show this tap opens no page. With the
-                                        // field now null, the next tap navigates directly.
-                                        interstitialAd = null;
+                                        // A failed show clears the ad and opens the tapped page,
+                                        // as a dismissal does.
+                                        onAdDismissedFullScreenContent();
                                     }
 
                                     @Override

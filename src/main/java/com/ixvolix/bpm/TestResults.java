@@ -275,6 +275,7 @@ public class TestResults extends AppCompatActivity {
         // table gives zero-length arrays and an empty list.
         Cursor result= databaseHelper.get_sonuc();
         while (result.moveToNext()){sira++;}
+        result.close();
 
         id = new int[sira];
         d = new int[sira];
@@ -329,6 +330,7 @@ public class TestResults extends AppCompatActivity {
             trig_db[sira-1]=temp_trig_db;
             result_unit_db[sira-1]=temp_result_unit_db;
         }
+        result2.close();
 
         // Compares every pair (i, j) and swaps when record i is later than record j by (year,
         // month, day, id). Running j over the whole range with this test leaves the arrays in

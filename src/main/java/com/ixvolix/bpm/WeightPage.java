@@ -333,6 +333,7 @@ public class WeightPage extends AppCompatActivity {
         while (ozluk_cursor.moveToNext()) {
             sira++;
         }
+        ozluk_cursor.close();
 
         id = new int[sira];
         d = new int[sira];
@@ -354,7 +355,7 @@ public class WeightPage extends AppCompatActivity {
 
         sira = 0;
 
-        // Queried again because the first cursor is already at its end.
+        // Queried again because the first cursor has been read to its end and closed.
         ozluk_cursor = databaseHelper.get_kilo();
 
         while (ozluk_cursor.moveToNext()) {
@@ -378,6 +379,7 @@ public class WeightPage extends AppCompatActivity {
             kilo[sira - 1] = temp_kilo;
 
         }
+        ozluk_cursor.close();
 
         // Sort entries newest first (by date, time, then id)
         for (int i = 0; i < sira; i++) {
