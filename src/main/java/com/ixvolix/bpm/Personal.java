@@ -63,39 +63,39 @@ public class Personal extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_personal);
 
-        linear_top=(LinearLayout)findViewById(R.id.linear_top);
+        linear_top=findViewById(R.id.linear_top);
         linear_top.bringToFront(); //make sure this is drawn on top
 
-        tv_name=(TextView)findViewById(R.id.tv_name);
-        tv_height=(TextView)findViewById(R.id.tv_height);
-        tv_weight=(TextView)findViewById(R.id.tv_weight);
-        tv_birthday=(TextView)findViewById(R.id.tv_birthday);
-        tv_bmi=(TextView)findViewById(R.id.tv_bmi);
-        tv_bmr=(TextView)findViewById(R.id.tv_bmr);
-        tv_bfr=(TextView)findViewById(R.id.tv_bfr);
-        tv_wwf=(TextView)findViewById(R.id.tv_wwf);
-        tv_calorie=(TextView)findViewById(R.id.tv_calorie);
-        tv_pro=(TextView)findViewById(R.id.tv_pro);
-        tv_carbo=(TextView)findViewById(R.id.tv_carbo);
-        tv_fat=(TextView)findViewById(R.id.tv_fat);
-        tv_water=(TextView)findViewById(R.id.tv_water);
-        tv_bmi_normal=(TextView)findViewById(R.id.tv_bmi_normal);
-        tv_bfr_normal=(TextView)findViewById(R.id.tv_bfr_normal);
-        tv_wwf_normal=(TextView)findViewById(R.id.tv_wwf_normal);
-        tv_gender=(TextView)findViewById(R.id.tv_gender);
-        banner=(LinearLayout)findViewById(R.id.banner);
-        sp_activity=(Spinner)findViewById(R.id.sp_activity);
+        tv_name=findViewById(R.id.tv_name);
+        tv_height=findViewById(R.id.tv_height);
+        tv_weight=findViewById(R.id.tv_weight);
+        tv_birthday=findViewById(R.id.tv_birthday);
+        tv_bmi=findViewById(R.id.tv_bmi);
+        tv_bmr=findViewById(R.id.tv_bmr);
+        tv_bfr=findViewById(R.id.tv_bfr);
+        tv_wwf=findViewById(R.id.tv_wwf);
+        tv_calorie=findViewById(R.id.tv_calorie);
+        tv_pro=findViewById(R.id.tv_pro);
+        tv_carbo=findViewById(R.id.tv_carbo);
+        tv_fat=findViewById(R.id.tv_fat);
+        tv_water=findViewById(R.id.tv_water);
+        tv_bmi_normal=findViewById(R.id.tv_bmi_normal);
+        tv_bfr_normal=findViewById(R.id.tv_bfr_normal);
+        tv_wwf_normal=findViewById(R.id.tv_wwf_normal);
+        tv_gender=findViewById(R.id.tv_gender);
+        banner=findViewById(R.id.banner);
+        sp_activity=findViewById(R.id.sp_activity);
 
-        iv_edit_name=(ImageView)findViewById(R.id.iv_edit_name);
-        iv_edit_height=(ImageView)findViewById(R.id.iv_edit_height);
-        iv_edit_weight=(ImageView)findViewById(R.id.iv_edit_weight);
-        iv_edit_birthday=(ImageView)findViewById(R.id.iv_edit_birthday);
-        iv_bmi=(ImageView)findViewById(R.id.iv_bmi);
-        iv_bmr=(ImageView)findViewById(R.id.iv_bmr);
-        iv_bfr=(ImageView)findViewById(R.id.iv_bfr);
-        iv_wwf=(ImageView)findViewById(R.id.iv_wwf);
-        iv_back=(ImageView)findViewById(R.id.iv_back);
-        iv_edit_gender=(ImageView)findViewById(R.id.iv_edit_gender);
+        iv_edit_name=findViewById(R.id.iv_edit_name);
+        iv_edit_height=findViewById(R.id.iv_edit_height);
+        iv_edit_weight=findViewById(R.id.iv_edit_weight);
+        iv_edit_birthday=findViewById(R.id.iv_edit_birthday);
+        iv_bmi=findViewById(R.id.iv_bmi);
+        iv_bmr=findViewById(R.id.iv_bmr);
+        iv_bfr=findViewById(R.id.iv_bfr);
+        iv_wwf=findViewById(R.id.iv_wwf);
+        iv_back=findViewById(R.id.iv_back);
+        iv_edit_gender=findViewById(R.id.iv_edit_gender);
 
         databaseHelper = new DatabaseHelper(this);
 

@@ -28,12 +28,12 @@ public class Settings extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
 
-        linear_top = (LinearLayout) findViewById(R.id.linear_top);
+        linear_top = findViewById(R.id.linear_top);
         linear_top.bringToFront();
 
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        rb_cm_kg = (RadioButton) findViewById(R.id.rb_cm_kg);
-        rb_in_lb = (RadioButton) findViewById(R.id.rb_in_lb);
+        iv_back = findViewById(R.id.iv_back);
+        rb_cm_kg = findViewById(R.id.rb_cm_kg);
+        rb_in_lb = findViewById(R.id.rb_in_lb);
 
         bilgileriAl();
         // Checked before the listeners are set, so showing the saved units writes nothing.

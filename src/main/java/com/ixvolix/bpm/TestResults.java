@@ -74,16 +74,16 @@ public class TestResults extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_test_results);
 
-        linear_top = (LinearLayout) findViewById(R.id.linear_top);
+        linear_top = findViewById(R.id.linear_top);
         // linear_top is raised above its siblings so the back button on it keeps receiving
         // touches.
         linear_top.bringToFront();
 
         databaseHelper = new DatabaseHelper(this);
 
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        btn_add_test_result = (Button) findViewById(R.id.btn_add_test_result);
-        lst_test_results =(ListView) findViewById(R.id.lst_test_results);
+        iv_back = findViewById(R.id.iv_back);
+        btn_add_test_result = findViewById(R.id.btn_add_test_result);
+        lst_test_results =findViewById(R.id.lst_test_results);
 
         banner = findViewById(R.id.banner);
 
@@ -120,16 +120,16 @@ public class TestResults extends AppCompatActivity {
             dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.MATCH_PARENT);
             dialog.setContentView(R.layout.add_test_result);
 
-            final Button btn_cancel = (Button) dialog.findViewById(R.id.btn_cancel);
-            final Button btn_update = (Button) dialog.findViewById(R.id.btn_update);
-            final EditText et_chol = (EditText) dialog.findViewById(R.id.et_chol);
-            final EditText et_ldl = (EditText) dialog.findViewById(R.id.et_ldl);
-            final EditText et_hdl = (EditText) dialog.findViewById(R.id.et_hdl);
-            final EditText et_trig = (EditText) dialog.findViewById(R.id.et_trig);
-            final LinearLayout linear0 = (LinearLayout) dialog.findViewById(R.id.linear0);
-            final RadioButton rb_mgdl = (RadioButton) dialog.findViewById(R.id.rb_mgdl);
-            final RadioButton rb_mmol = (RadioButton) dialog.findViewById(R.id.rb_mmol);
-            final EditText et_date = (EditText) dialog.findViewById(R.id.et_date);
+            final Button btn_cancel = dialog.findViewById(R.id.btn_cancel);
+            final Button btn_update = dialog.findViewById(R.id.btn_update);
+            final EditText et_chol = dialog.findViewById(R.id.et_chol);
+            final EditText et_ldl = dialog.findViewById(R.id.et_ldl);
+            final EditText et_hdl = dialog.findViewById(R.id.et_hdl);
+            final EditText et_trig = dialog.findViewById(R.id.et_trig);
+            final LinearLayout linear0 = dialog.findViewById(R.id.linear0);
+            final RadioButton rb_mgdl = dialog.findViewById(R.id.rb_mgdl);
+            final RadioButton rb_mmol = dialog.findViewById(R.id.rb_mmol);
+            final EditText et_date = dialog.findViewById(R.id.et_date);
 
             dialog.setCancelable(false);
             dialog.show();

@@ -62,10 +62,10 @@ public class WeightAdapter extends BaseAdapter{
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = inflater.inflate(R.layout.weight_layout, parent, false);
 
-        TextView tv_date = (TextView) v.findViewById(R.id.tv_date);
-        TextView tv_kilo = (TextView) v.findViewById(R.id.tv_kilo);
-        ImageView iv_kilo_layout = (ImageView) v.findViewById(R.id.iv_kilo_layout);
-        ImageView iv_delete = (ImageView) v.findViewById(R.id.iv_delete);
+        TextView tv_date = v.findViewById(R.id.tv_date);
+        TextView tv_kilo = v.findViewById(R.id.tv_kilo);
+        ImageView iv_kilo_layout = v.findViewById(R.id.iv_kilo_layout);
+        ImageView iv_delete = v.findViewById(R.id.iv_delete);
 
         // Digit grouping with exactly one decimal, e.g. 1234.56 → "1,234.6" with the locale's
         // separators.

@@ -105,24 +105,24 @@ public class WeightPage extends AppCompatActivity {
 
         databaseHelper = new DatabaseHelper(this);
 
-        linear_top = (LinearLayout) findViewById(R.id.linear_top);
+        linear_top = findViewById(R.id.linear_top);
         // Moves linear_top to the end of its parent's children, so it is drawn above any siblings
         // that overlap it.
         linear_top.bringToFront();
 
-        banner = (LinearLayout) findViewById(R.id.banner);
+        banner = findViewById(R.id.banner);
 
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        iv_last_weight = (ImageView) findViewById(R.id.iv_last_weight);
+        iv_back = findViewById(R.id.iv_back);
+        iv_last_weight = findViewById(R.id.iv_last_weight);
 
-        tv_last_weight = (TextView) findViewById(R.id.tv_last_weight);
-        tv_last_weight_date = (TextView) findViewById(R.id.tv_last_weight_date);
-        tv_ideal = (TextView) findViewById(R.id.tv_ideal);
-        tv_normal = (TextView) findViewById(R.id.tv_normal);
+        tv_last_weight = findViewById(R.id.tv_last_weight);
+        tv_last_weight_date = findViewById(R.id.tv_last_weight_date);
+        tv_ideal = findViewById(R.id.tv_ideal);
+        tv_normal = findViewById(R.id.tv_normal);
 
-        lst_kilo = (ListView) findViewById(R.id.lst_kilo);
+        lst_kilo = findViewById(R.id.lst_kilo);
 
-        btn_update_weight = (Button) findViewById(R.id.btn_update_weight);
+        btn_update_weight = findViewById(R.id.btn_update_weight);
 
         // Must run before get_weight and the ad check: get_weight formats with weight_unit, and
         // the BMI block reads height, height_unit and gender.
@@ -270,10 +270,10 @@ public class WeightPage extends AppCompatActivity {
             d.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             d.setContentView(R.layout.update_weight);
 
-            Button btn_cancel = (Button) d.findViewById(R.id.btn_cancel);
-            Button btn_update = (Button) d.findViewById(R.id.btn_update);
+            Button btn_cancel = d.findViewById(R.id.btn_cancel);
+            Button btn_update = d.findViewById(R.id.btn_update);
 
-            EditText et_weight_to_be_updated = (EditText) d.findViewById(R.id.et_weight_to_be_updated);
+            EditText et_weight_to_be_updated = d.findViewById(R.id.et_weight_to_be_updated);
 
             // The dialog can only be closed with its two buttons.
             d.setCancelable(false);
