@@ -61,13 +61,13 @@ public class BpmAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view1 = layoutInflater.inflate(R.layout.bpm_layout, viewGroup, false);
-        TextView textView_date = view1.findViewById(R.id.tv_date);
-        TextView textView_bpm = view1.findViewById(R.id.tv_kilo);
+        View row = layoutInflater.inflate(R.layout.bpm_layout, viewGroup, false);
+        TextView textView_date = row.findViewById(R.id.tv_date);
+        TextView textView_bpm = row.findViewById(R.id.tv_kilo);
 
-        ImageView imageView = view1.findViewById(R.id.iv_kilo_layout);
+        ImageView imageView = row.findViewById(R.id.iv_kilo_layout);
 
-        ImageView imageView_delete_icon = view1.findViewById(R.id.iv_delete);
+        ImageView imageView_delete_icon = row.findViewById(R.id.iv_delete);
 
 
         // The pattern has no fraction digits, so 120.6 shows as "121" and a row reads like "121/80
@@ -133,6 +133,6 @@ public class BpmAdapter extends BaseAdapter {
                 builder.show();
             }
         });
-        return view1;
+        return row;
     }
 }

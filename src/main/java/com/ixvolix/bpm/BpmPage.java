@@ -43,7 +43,7 @@ public class BpmPage extends AppCompatActivity {
     float buyuk_normal_low,buyuk_normal_high;
     float kucuk_normal_low,kucuk_normal_high;
     int t_hour,t_minute, t_d,t_m,t_y,t_id;
-    DecimalFormat weight_format;
+    DecimalFormat bpm_format;
     AdView adView;
     boolean no_ads_mode;
     Button btn_update_weight;
@@ -51,7 +51,7 @@ public class BpmPage extends AppCompatActivity {
     public BpmPage(){
         // The pattern has no fraction digits, so values are rounded to whole numbers for display.
         // For example, 120.4 shows as "120" and 12000 as "12,000".
-        weight_format = new DecimalFormat("###,###,###,##0");
+        bpm_format = new DecimalFormat("###,###,###,##0");
     }
 
     @Override
@@ -97,8 +97,8 @@ public class BpmPage extends AppCompatActivity {
         kucuk_normal_low = 60;
         kucuk_normal_high = 90;
 
-        tv_systolic.setText(weight_format.format(buyuk_normal_low)+"-"+weight_format.format(buyuk_normal_high)+" mm Hg");
-        tv_diastolic.setText(weight_format.format(kucuk_normal_low)+"-"+weight_format.format(kucuk_normal_high)+" mm Hg");
+        tv_systolic.setText(bpm_format.format(buyuk_normal_low)+"-"+bpm_format.format(buyuk_normal_high)+" mm Hg");
+        tv_diastolic.setText(bpm_format.format(kucuk_normal_low)+"-"+bpm_format.format(kucuk_normal_high)+" mm Hg");
 
         // This check runs after get_bpm, which fills buyuk and kucuk. With no readings, index 0
         // does not exist, so the check is skipped.
@@ -155,9 +155,9 @@ public class BpmPage extends AppCompatActivity {
             dialog.setCancelable(false);
             dialog.show();
 
-            btn_cancel.setOnClickListener(view13 -> dialog.dismiss());
+            btn_cancel.setOnClickListener(v -> dialog.dismiss());
 
-            btn_update.setOnClickListener(view12 -> {
+            btn_update.setOnClickListener(v -> {
 
                 Calendar calendar = Calendar.getInstance();
                 int day = calendar.get(Calendar.DAY_OF_MONTH);
@@ -451,7 +451,7 @@ public class BpmPage extends AppCompatActivity {
             DateFormat df_string = DateFormat.getDateTimeInstance(DateFormat.MEDIUM,DateFormat.SHORT, Locale.getDefault());
 
             tv_last_weight_date.setText(df_string.format(calendar.getTime()));
-            tv_last_weight.setText(weight_format.format(buyuk[0])+"/"+weight_format.format(kucuk[0])+" mm Hg");
+            tv_last_weight.setText(bpm_format.format(buyuk[0])+"/"+bpm_format.format(kucuk[0])+" mm Hg");
 
         }
 

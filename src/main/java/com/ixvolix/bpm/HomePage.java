@@ -30,7 +30,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 /**
- * Home screen: shows the newest weight and the newest get_tansiyon reading, colours each against
+ * Home screen: shows the newest weight and the newest blood pressure reading, colours each against
  * fixed ranges, and opens the other pages, with an interstitial ad shown first when one is loaded.
  */
 public class HomePage extends AppCompatActivity {
@@ -121,9 +121,9 @@ public class HomePage extends AppCompatActivity {
                 // Any height unit other than "cm" is treated as inches, and the weight as pounds,
                 // whatever weight_unit says. Example: 68 in and 150 lb give 172.72 cm and 68.04
                 // kg, so bmi ≈ 22.8.
-                float m_height = 2.54f * height;
-                float lbs_to_kg = 0.45359236f * kilo[0];
-                bmi = lbs_to_kg / ((m_height/100) * (m_height/100));
+                float height_cm = 2.54f * height;
+                float weight_kg = 0.45359236f * kilo[0];
+                bmi = weight_kg / ((height_cm/100) * (height_cm/100));
             }
 
             // Any gender other than "male", including the "female" default, uses the second set of

@@ -129,7 +129,7 @@ public class Personal extends AppCompatActivity {
 
             dialog.show();
 
-            btn_cancel.setOnClickListener(view1 -> dialog.dismiss());
+            btn_cancel.setOnClickListener(v -> dialog.dismiss());
 
             btn_update_weight.setOnClickListener(v -> {
 
@@ -170,7 +170,7 @@ public class Personal extends AppCompatActivity {
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             dialog.setContentView(R.layout.update_height);
             Button btn_cancel = dialog.findViewById(R.id.btn_cancel);
-            Button btn_update_weight = dialog.findViewById(R.id.btn_update);
+            Button btn_update_height = dialog.findViewById(R.id.btn_update);
             EditText et_height_to_be_updated = dialog.findViewById(R.id.et_height_to_be_updated);
 
             // Whole numbers only, so a fractional height in inches is shown rounded here.
@@ -180,9 +180,9 @@ public class Personal extends AppCompatActivity {
 
             dialog.show();
 
-            btn_cancel.setOnClickListener(view12 -> dialog.dismiss());
+            btn_cancel.setOnClickListener(v -> dialog.dismiss());
 
-            btn_update_weight.setOnClickListener(v -> {
+            btn_update_height.setOnClickListener(v -> {
 
                 if (et_height_to_be_updated.length() > 0) {
                     try {
@@ -216,7 +216,7 @@ public class Personal extends AppCompatActivity {
 
             dialog.show();
 
-            btn_cancel.setOnClickListener(view13 -> dialog.dismiss());
+            btn_cancel.setOnClickListener(v -> dialog.dismiss());
 
             btn_update_name_in_popup_dialog.setOnClickListener(v -> {
 
@@ -239,8 +239,8 @@ public class Personal extends AppCompatActivity {
             DatePickerDialog.OnDateSetListener onDateSetListener = (datePicker, year, month, day) -> {
                 Calendar cal = Calendar.getInstance();
                 cal.set(year, month, day);
-                DateFormat simpleDateFormat = DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.getDefault());
-                tv_birthday.setText(simpleDateFormat.format(cal.getTime()));
+                DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.getDefault());
+                tv_birthday.setText(dateFormat.format(cal.getTime()));
                 day_bd = day;
                 month_bd = month;
                 year_bd = year;
@@ -335,7 +335,7 @@ public class Personal extends AppCompatActivity {
 
             });
 
-            btn_cancel.setOnClickListener(view12 -> {
+            btn_cancel.setOnClickListener(v -> {
                 bilgileriAl();
                 dialog.dismiss();
             });
@@ -447,8 +447,8 @@ public class Personal extends AppCompatActivity {
         // With no saved birthday all three are 0. Calendar is lenient by default, so this still
         // yields a date instead of throwing.
         cal.set(year_bd, month_bd, day_bd);
-        DateFormat simpleDateFormat= DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.getDefault());
-        tv_birthday.setText(simpleDateFormat.format(cal.getTime()));
+        DateFormat dateFormat= DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.getDefault());
+        tv_birthday.setText(dateFormat.format(cal.getTime()));
         Calendar calendar = Calendar.getInstance();
         current_day = calendar.get(Calendar.DAY_OF_MONTH);
         current_month = calendar.get(Calendar.MONTH);

@@ -95,8 +95,8 @@ public class TestResults extends AppCompatActivity {
         }
 
         iv_back.setOnClickListener(v -> {
-            Intent i9 = new Intent(getApplicationContext(), HomePage.class);
-            startActivity(i9);
+            Intent intent = new Intent(getApplicationContext(), HomePage.class);
+            startActivity(intent);
             finish();
         });
 
@@ -185,7 +185,7 @@ public class TestResults extends AppCompatActivity {
                 btn_update.setVisibility(View.VISIBLE);
             });
 
-            et_date.setOnClickListener(v31 -> {
+            et_date.setOnClickListener(clicked -> {
 
                 // The lambda parameters shadow the year and month fields, hence the this.
                 // prefixes. month is 0-based, like Calendar.MONTH.
@@ -194,10 +194,10 @@ public class TestResults extends AppCompatActivity {
                     this.month = month;
                     this.year = year;
 
-                    Calendar c1 = Calendar.getInstance();
-                    c1.set(this.year,this.month,day);
+                    Calendar picked = Calendar.getInstance();
+                    picked.set(this.year,this.month,day);
 
-                    et_date.setText(f.format(c1.getTime()));
+                    et_date.setText(f.format(picked.getTime()));
 
                 },current_year,current_month,current_day);
 
@@ -246,8 +246,8 @@ public class TestResults extends AppCompatActivity {
                     dialog.dismiss();
 
                     // The activity restarts itself instead of refreshing the list in place.
-                    Intent i3 = new Intent(getApplicationContext(), TestResults.class);
-                    startActivity(i3);
+                    Intent intent = new Intent(getApplicationContext(), TestResults.class);
+                    startActivity(intent);
                     finish();
                 }
             });
@@ -258,8 +258,8 @@ public class TestResults extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // Back always leads to HomePage, not to whichever screen opened this one.
-        Intent i8 = new Intent(getApplicationContext(), HomePage.class);
-        startActivity(i8);
+        Intent intent = new Intent(getApplicationContext(), HomePage.class);
+        startActivity(intent);
         finish();
     }
 
@@ -304,19 +304,19 @@ public class TestResults extends AppCompatActivity {
 
         sira = 0;
 
-        Cursor result2= databaseHelper.get_sonuc();
-        while (result2.moveToNext()){
+        result= databaseHelper.get_sonuc();
+        while (result.moveToNext()){
 
             // Column order: 0 id, 1 day, 2 month, 3 year, 4-7 chol, ldl, hdl, trig, 8 unit.
-            temp_id=result2.getInt(0);
-            temp_d=result2.getInt(1);
-            temp_m=result2.getInt(2);
-            temp_y=result2.getInt(3);
-            temp_chol_db=result2.getFloat(4);
-            temp_ldl_db=result2.getFloat(5);
-            temp_hdl_db=result2.getFloat(6);
-            temp_trig_db=result2.getFloat(7);
-            temp_result_unit_db=result2.getString(8);
+            temp_id=result.getInt(0);
+            temp_d=result.getInt(1);
+            temp_m=result.getInt(2);
+            temp_y=result.getInt(3);
+            temp_chol_db=result.getFloat(4);
+            temp_ldl_db=result.getFloat(5);
+            temp_hdl_db=result.getFloat(6);
+            temp_trig_db=result.getFloat(7);
+            temp_result_unit_db=result.getString(8);
 
             sira++;
 
@@ -330,7 +330,7 @@ public class TestResults extends AppCompatActivity {
             trig_db[sira-1]=temp_trig_db;
             result_unit_db[sira-1]=temp_result_unit_db;
         }
-        result2.close();
+        result.close();
 
         // Compares every pair (i, j) and swaps when record i is later than record j by (year,
         // month, day, id). Running j over the whole range with this test leaves the arrays in

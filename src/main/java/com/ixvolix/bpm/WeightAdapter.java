@@ -84,9 +84,9 @@ public class WeightAdapter extends BaseAdapter{
         if(height_unit.equals("cm")){
             bmi = kilo[position] / ((height/100) * (height/100));
         }else{
-            float temp1 = height * 2.54f;
-            float temp2 = kilo[position] * 0.45359236f;
-            bmi = temp2 / ((temp1/100) * (temp1/100));
+            float height_cm = height * 2.54f;
+            float weight_kg = kilo[position] * 0.45359236f;
+            bmi = weight_kg / ((height_cm/100) * (height_cm/100));
         }
 
         // Any gender other than "male" uses the second set of limits. Both normal ranges are
@@ -117,14 +117,14 @@ public class WeightAdapter extends BaseAdapter{
 
         tv_kilo.setText(myFormatter.format(kilo[position]) + " " + weight_unit);
 
-        Calendar c1 = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         // m holds a 0-based month, as Calendar.set expects.
-        c1.set(y[position], m[position], d[position], hour[position], minute[position]);
+        calendar.set(y[position], m[position], d[position], hour[position], minute[position]);
 
-        DateFormat format1 = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT, Locale.getDefault());
-        tv_date.setText(format1.format(c1.getTime()));
+        DateFormat dateFormat = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT, Locale.getDefault());
+        tv_date.setText(dateFormat.format(calendar.getTime()));
 
-        iv_delete.setOnClickListener(v1 -> {
+        iv_delete.setOnClickListener(clicked -> {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
@@ -138,8 +138,8 @@ public class WeightAdapter extends BaseAdapter{
                 // Deletes by id, then restarts WeightPage to rebuild the list. context must be an
                 // Activity for the finish cast.
                 database.delete_kilo(String.valueOf(id[position]));
-                Intent i3 = new Intent(context, WeightPage.class);
-                context.startActivity(i3);
+                Intent intent = new Intent(context, WeightPage.class);
+                context.startActivity(intent);
                 ((Activity)context).finish();
             });
             builder.show();

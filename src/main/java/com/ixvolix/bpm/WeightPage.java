@@ -265,23 +265,23 @@ public class WeightPage extends AppCompatActivity {
 
         btn_update_weight.setOnClickListener(view -> {
 
-            Dialog d = new Dialog(WeightPage.this);
-            d.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            d.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            d.setContentView(R.layout.update_weight);
+            Dialog dialog = new Dialog(WeightPage.this);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            dialog.setContentView(R.layout.update_weight);
 
-            Button btn_cancel = d.findViewById(R.id.btn_cancel);
-            Button btn_update = d.findViewById(R.id.btn_update);
+            Button btn_cancel = dialog.findViewById(R.id.btn_cancel);
+            Button btn_update = dialog.findViewById(R.id.btn_update);
 
-            EditText et_weight_to_be_updated = d.findViewById(R.id.et_weight_to_be_updated);
+            EditText et_weight_to_be_updated = dialog.findViewById(R.id.et_weight_to_be_updated);
 
             // The dialog can only be closed with its two buttons.
-            d.setCancelable(false);
-            d.show();
+            dialog.setCancelable(false);
+            dialog.show();
 
-            btn_cancel.setOnClickListener(view1 -> d.dismiss());
+            btn_cancel.setOnClickListener(v -> dialog.dismiss());
 
-            btn_update.setOnClickListener(view1 -> {
+            btn_update.setOnClickListener(v -> {
 
                 Calendar now = Calendar.getInstance();
                 int day = now.get(Calendar.DAY_OF_MONTH);
@@ -305,7 +305,7 @@ public class WeightPage extends AppCompatActivity {
                     // On success the page restarts itself, so onCreate reloads, re-sorts and
                     // recolours everything. On failure the dialog stays open.
                     if (databaseHelper.insert_kilo(day, month, year, hourOfDay, minute, last_weight)) {
-                        d.dismiss();
+                        dialog.dismiss();
                         Intent intent = new Intent(getApplicationContext(), WeightPage.class);
                         startActivity(intent);
                         finish();
