@@ -286,7 +286,6 @@ public class HomePage extends AppCompatActivity {
             kilo[i] = 0;
         }
 
-        int zero = 0;
         sira_kilo = 0;
         oku = databaseHelper.get_kilo();
         while (oku.moveToNext()) {
@@ -310,7 +309,7 @@ public class HomePage extends AppCompatActivity {
         }
         oku.close();
 
-        if (sira_kilo != zero) {
+        if (sira_kilo != 0) {
 
             // newest entry first: by year, month, day, hour, minute, then id
             for (int k = 0; k < sira_kilo; k++) {

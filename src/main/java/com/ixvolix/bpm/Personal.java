@@ -496,8 +496,8 @@ public class Personal extends AppCompatActivity {
                 // The lean-weight range mirrors the fat range: the high end uses the low fat
                 // percentage (8) and the low end the high one (24). For 80 kg that gives 73.6 and
                 // 60.8.
-                wwf_high = last_weight-((8*last_weight)/100.00f);
-                wwf_low = last_weight-((24*last_weight)/100.00f);
+                wwf_high = last_weight-((bfr_low*last_weight)/100.00f);
+                wwf_low = last_weight-((bfr_high*last_weight)/100.00f);
             } else if(gender.equals("female")){
                 bmi_low=19.1f;
                 bmi_high=25.8f;
@@ -505,8 +505,8 @@ public class Personal extends AppCompatActivity {
                 bfr_high=35f;
                 bmr = (float) ((9.56 * last_weight) + (1.85 * height) - (4.68 * age) + 655.1);
                 wwf= (float) (((1.07* last_weight) - ((148/100.0)* last_weight*bmi/100.00)));
-                wwf_high = last_weight-((21*last_weight)/100.00f);
-                wwf_low = last_weight-((35*last_weight)/100.00f);
+                wwf_high = last_weight-((bfr_low*last_weight)/100.00f);
+                wwf_low = last_weight-((bfr_high*last_weight)/100.00f);
             }
             // last_weight 0 makes this 0/0, which gives NaN in float arithmetic rather than
             // throwing.
@@ -540,8 +540,8 @@ public class Personal extends AppCompatActivity {
                 // the same unit as last_weight, wwf_low and wwf_high and the comparisons below are
                 // fair.
                 wwf= (float) (((1.1* kilo) - ((128/100.0)* kilo*bmi/100.00))) / 0.45359237f;
-                wwf_high = last_weight-((8*last_weight)/100.00f);
-                wwf_low = last_weight-((24*last_weight)/100.00f);
+                wwf_high = last_weight-((bfr_low*last_weight)/100.00f);
+                wwf_low = last_weight-((bfr_high*last_weight)/100.00f);
             } else if(gender.equals("female")){
                 bmi_low=19.1f;
                 bmi_high=25.8f;
@@ -549,8 +549,8 @@ public class Personal extends AppCompatActivity {
                 bfr_high=35f;
                 bmr = (float) ((9.56 * kilo) + (1.85 * boy) - (4.68 * age) + 655.1);
                 wwf= (float) (((1.07* kilo) - ((148/100.0)* kilo*bmi/100.00))) / 0.45359237f;
-                wwf_high = last_weight-((21*last_weight)/100.00f);
-                wwf_low = last_weight-((35*last_weight)/100.00f);
+                wwf_high = last_weight-((bfr_low*last_weight)/100.00f);
+                wwf_low = last_weight-((bfr_high*last_weight)/100.00f);
             }
             bfr=((last_weight-wwf)/last_weight)*100.00f;
             calorie=bmr*activity;
