@@ -108,9 +108,6 @@ public class TestResults extends AppCompatActivity {
         current_day = c.get(Calendar.DAY_OF_MONTH);
         current_month = c.get(Calendar.MONTH);
         current_year = c.get(Calendar.YEAR);
-        day = current_day;
-        month = current_month;
-        year = current_year;
 
 
         btn_add_test_result.setOnClickListener(v -> {
